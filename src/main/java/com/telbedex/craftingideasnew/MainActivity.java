@@ -90,9 +90,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private void showInterstitial() {
 		if(interstitial.isLoaded()) {
 			interstitial.show();
-			// Starts loading the next ad right away so one is ready for the next interval.
-			interstitial.loadAd(new AdRequest.Builder().build());
 		}
+		// Loads the next ad, or retries a failed load, so one is ready for the next interval.
+		interstitial.loadAd(new AdRequest.Builder().build());
 	} // showInterstitial
 
 	private void nextJoke() {
