@@ -22,7 +22,7 @@ import java.util.Random;
 public class MainActivity extends Activity implements View.OnClickListener {
 	private String yes_, no_;
 	private InterstitialAd interstitial;
-	private int opened, updatedJokes, picNumber;
+	private int opened, updatedPictures, picNumber;
 	private Random rand = new Random();
 	private ImageView img;
 	private TextView imgNumber;
@@ -43,7 +43,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		loadViews();
 		configViews();
 
-		updateJoke();
+		updatePicture();
 	}
 
 	@Override
@@ -53,18 +53,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				more();
 				break;
 			case R.id.previous:
-				previousJoke();
+				previousPicture();
 				break;
 			case R.id.random:
-				randomJoke();
+				randomPicture();
 				break;
 			case R.id.next:
-				nextJoke();
+				nextPicture();
 				break;
 		}
 		// Runs after every click, including "more", so every click counts towards the
 		// interstitial.
-		updateJoke();
+		updatePicture();
 	} // onClick
 
 	private void more() {
@@ -73,16 +73,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		startActivity(intent);
 	}
 
-	private void updateJoke() {
+	private void updatePicture() {
 		// picNumber is 0-based, but the drawables start at p1, so index 0 loads "drawable/p1" and
 		// index 149 loads "drawable/p150".
 		img.setImageDrawable(getResources().getDrawable(getResources().getIdentifier("drawable/p" + (picNumber + 1), null, getPackageName())));
 		imgNumber.setText(new StringBuilder().append(Integer.toString(picNumber + 1)).append("/").append(picsNumber).toString());
-		updatedJokes++;
+		updatedPictures++;
 		// The 26th update shows the ad; the call from onCreate counts as the first. The counter
 		// resets even if no ad is loaded, so that interval is skipped.
-		if(updatedJokes > 25) {
-			updatedJokes = 0;
+		if(updatedPictures > 25) {
+			updatedPictures = 0;
 			showInterstitial();
 		}
 	}
@@ -95,24 +95,24 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		interstitial.loadAd(new AdRequest.Builder().build());
 	} // showInterstitial
 
-	private void nextJoke() {
+	private void nextPicture() {
 		picNumber++;
 		// Past the last picture it wraps to the first, keeping picNumber in 0..picsNumber-1.
 		if(picNumber > picsNumber - 1)
 			picNumber = 0;
 	}
 
-	private void previousJoke() {
+	private void previousPicture() {
 		picNumber--;
 		// Before the first picture it wraps to the last.
 		if(picNumber < 0)
 			picNumber = picsNumber - 1;
 	}
 
-	private void randomJoke() {
+	private void randomPicture() {
 		// nextInt gives 0..picsNumber-1, the same range next and previous keep.
 		picNumber = rand.nextInt(picsNumber);
-	} // randomJoke()
+	} // randomPicture()
 
 	private void configViews() {
 		next.setOnClickListener(this);
