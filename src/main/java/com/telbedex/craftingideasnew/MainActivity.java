@@ -122,14 +122,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	} // configViews
 
 	private void loadViews() {
-		img = (ImageView) findViewById(R.id.img);
-		imgNumber = (TextView) findViewById(R.id.img_number);
-		next = (Button) findViewById(R.id.next);
-		previous = (Button) findViewById(R.id.previous);
-		random = (Button) findViewById(R.id.random);
-		more = (Button) findViewById(R.id.more);
+		img = findViewById(R.id.img);
+		imgNumber = findViewById(R.id.img_number);
+		next = findViewById(R.id.next);
+		previous = findViewById(R.id.previous);
+		random = findViewById(R.id.random);
+		more = findViewById(R.id.more);
 
-		ad = (AdView) findViewById(R.id.ad);
+		ad = findViewById(R.id.ad);
 		ad.setVisibility(View.VISIBLE);
 		ad.loadAd(new AdRequest.Builder().build());
 
