@@ -77,7 +77,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// picNumber is 0-based, but the drawables start at p1, so index 0 loads "drawable/p1" and
 		// index 149 loads "drawable/p150".
 		img.setImageDrawable(getResources().getDrawable(getResources().getIdentifier("drawable/p" + (picNumber + 1), null, getPackageName())));
-		imgNumber.setText(new StringBuilder().append(Integer.toString(picNumber + 1)).append("/").append(picsNumber).toString());
+		imgNumber.setText((picNumber + 1) + "/" + picsNumber);
 		updatedPictures++;
 		// The 26th update shows the ad; the call from onCreate counts as the first. The counter
 		// resets even if no ad is loaded, so that interval is skipped.
