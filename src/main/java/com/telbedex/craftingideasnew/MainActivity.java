@@ -161,7 +161,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void saveSharedPreferences() {
-		SharedPreferences.Editor spe = getSharedPreferences("user_preferences", 0).edit();
+		SharedPreferences.Editor spe = getSharedPreferences("user_preferences", MODE_PRIVATE).edit();
 		spe.putInt("joke_nr", picNumber);
 		spe.putInt("opened", opened);
 		// commit writes synchronously, so the values are stored before the ad view is destroyed.
@@ -169,7 +169,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void loadSharedPreferences() {
-		SharedPreferences sp = getSharedPreferences("user_preferences", 0);
+		SharedPreferences sp = getSharedPreferences("user_preferences", MODE_PRIVATE);
 		// Restores the last picture shown; with no stored value it starts at the first.
 		picNumber = sp.getInt("joke_nr", 0);
 		opened = sp.getInt("opened", 1);

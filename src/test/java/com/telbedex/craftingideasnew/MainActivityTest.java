@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -107,7 +108,7 @@ public class MainActivityTest {
 	public void closingRemembersPictureAndOpenCount() {
 		click(R.id.next, 2);
 		restart();
-		SharedPreferences preferences = app.get().getSharedPreferences("user_preferences", 0);
+		SharedPreferences preferences = app.get().getSharedPreferences("user_preferences", Context.MODE_PRIVATE);
 		assertEquals(2, preferences.getInt("joke_nr", -1));
 		assertEquals(2, preferences.getInt("opened", -1));
 		assertShows(3);
